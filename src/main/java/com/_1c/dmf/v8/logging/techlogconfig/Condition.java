@@ -3,6 +3,8 @@ package com._1c.dmf.v8.logging.techlogconfig;
 import com.google.common.base.Preconditions;
 
 import javax.annotation.Nullable;
+import java.util.Map;
+import java.util.regex.Pattern;
 
 /** Условие, которое должно выполняться для регистрации логом события техножурнала. */
 public class Condition {
@@ -55,6 +57,31 @@ public class Condition {
 	public int getIntValue() {
 		// Unchecked: returns 0 for string conditions.
 		return intValue;
+	}
+
+	/** Проверяет условие на свойствах события. */
+	public boolean matches(Map<String, String> properties) {
+		// The name is matched in any case; an absent property fails.
+		String actual = properties.entrySet().stream().filter(entry -> entry.getKey().equalsIgnoreCase(property))
+				.map(Map.Entry::getValue).findFirst().orElse(null);
+		if (actual == null) {
+			return false;
+		}
+		// Throws for an int condition on no number, and for like with an int.
+		int compared = stringValue == null
+				? Long.compare(Long.parseLong(actual), intValue)
+				: actual.compareToIgnoreCase(stringValue);
+		return switch (conditionType) {
+			case EQ -> compared == 0;
+			case NE -> compared != 0;
+			case GT -> compared > 0;
+			case GE -> compared >= 0;
+			case LT -> compared < 0;
+			case LE -> compared <= 0;
+			// % stands for any run of characters, _ for one.
+			case LIKE -> Pattern.compile(Pattern.quote(getStringValue()).replace("%", "\\E.*\\Q").replace("_", "\\E.\\Q"),
+					Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE | Pattern.DOTALL).matcher(actual).matches();
+		};
 	}
 
 	@SuppressWarnings("RedundantIfStatement") // for readability
