@@ -36,17 +36,17 @@ public class TechLogTest {
 		return err.toString();
 	}
 
-	private File[] written() {
-		return new File(tmp.getRoot(), "server_" + ProcessHandle.current().pid()).listFiles();
+	private File directory() {
+		return new File(tmp.getRoot(), "server_" + ProcessHandle.current().pid());
 	}
 
 	@Test
 	public void writesRecordsThatLevelsAndEventsChoose() throws Exception {
 		configure("<event><like property='logger' value='p_o%'/><gt property='OSThread' value='0'/>"
 				+ "<eq property='descr' value=\"X A,'B'\"/></event><event><eq property='name' value='error'/></event>");
-		assertTrue(written()[0].getName().matches("\\d{8}\\.log"));
+		assertTrue(directory().listFiles()[0].getName().matches("\\d{8}\\.log"));
 		String time = "\\d\\d:\\d\\d\\.\\d{6}-0,";
-		assertTrue(Files.readString(written()[0].toPath()).matches(time + "DEBUG,0,process=server,OSThread=\\d+,Logger=Pool,"
+		assertTrue(Files.readString(directory().listFiles()[0].toPath()).matches(time + "DEBUG,0,process=server,OSThread=\\d+,Logger=Pool,"
 				+ "Descr='x a,''b'''\n" + time + "ERROR,0,process=server,OSThread=\\d+,Logger=App,Descr=e,"
 				+ "Exception='java.lang.Exception: boom\n\tat [^,]*'\n"));
 		assertThrows(UnsupportedEncodingException.class, () -> Logger.getLogger("").getHandlers()[0].setEncoding("UTF-16"));
@@ -57,10 +57,11 @@ public class TechLogTest {
 	@Test
 	public void reportsErrors() throws Exception {
 		assertTrue(configure("<event><gt property='descr' value='1'/></event>").contains("Log message filter failure"));
-		assertEquals(0, written().length);
-		// An unknown condition, a malformed file and a missing directory
+		// An unknown condition, a malformed file, a missing directory, then one that cannot be made
 		for (String events : new String[] {"<event><in/></event>", "<event>", "</log><log location='none'>"}) {
 			assertTrue(configure(events).contains("TechLog config ("));
 		}
+		assertTrue(directory().delete() && directory().createNewFile());
+		assertTrue(configure("").contains("TechLog config ("));
 	}
 }
