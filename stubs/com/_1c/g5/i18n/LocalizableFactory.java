@@ -6,7 +6,6 @@ import java.text.MessageFormat;
 
 public final class LocalizableFactory {
 
-	/** Each method of the proxy formats its {@link DefaultString} with its arguments. */
 	public static <T> T create(Class<T> type) {
 		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type},
 				(proxy, method, args) -> MessageFormat.format(method.getAnnotation(DefaultString.class).value(), args)));

@@ -56,6 +56,7 @@ public final class TechLog {
 		synchronized (loggers) {
 			// Сбрасываем текущую конфигурацию jul перед настройкой заново
 			LogManager.getLogManager().reset();
+			loggers.forEach(logger -> logger.setUseParentHandlers(true));
 
 			// One handler list is shared by the root and every class logger.
 			List<Handler> handlers = techLogConfig.getLogs().stream()

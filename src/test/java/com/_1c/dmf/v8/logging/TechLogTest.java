@@ -63,5 +63,6 @@ public class TechLogTest {
 		}
 		assertTrue(directory().delete() && directory().createNewFile());
 		assertTrue(configure("").contains("TechLog config ("));
+		assertTrue(Logger.getLogger("Pool").getUseParentHandlers());
 	}
 }

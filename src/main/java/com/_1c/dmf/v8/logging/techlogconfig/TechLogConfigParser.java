@@ -12,7 +12,6 @@ import java.io.InputStream;
 import java.util.List;
 import java.util.Locale;
 
-/** Reads logcfg.xml. */
 public class TechLogConfigParser {
 
 	/** Throws on a malformed file, an unknown condition element or an unknown level. */
